@@ -144,15 +144,14 @@ public class BrowserGUI extends Panel implements KeyListener
 		Vector firstTechs = new Vector();
 		for (int i=0; i<num_techs; i++)
 		{
-			// Roots are techs of this era whose first prerequisite is negative.
-			if (techs[i].era==currentEra && techs[i].required[0]<0)
+			// Roots are techs of this era whose first prerequisite is negative or of an earlier era.
+			if (techs[i].era==currentEra && (techs[i].required[0]<0 || techs[techs[i].required[0]].era<currentEra))
 			{
 				firstTechs.addElement(techs[i]);
 			}
 		}
 		
-		// Needs at least one root, because an empty list divides by zero here. For example, if
-		// ystep were 50, 500/50=10, and 3 roots give step 3.
+		// For example, if ystep were 50, 500/50=10, and 3 roots give step 3.
 		int step = (500 / ystep) / firstTechs.size();
 		if (step==0) step = 1;
 
@@ -292,6 +291,7 @@ public class BrowserGUI extends Panel implements KeyListener
 			if (number>=1 && number<=Main.eras.size())
 			{
 				setEra(number-1);	
+				repaint();
 			}
 		}
 		catch(Exception e)

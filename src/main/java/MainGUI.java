@@ -39,6 +39,7 @@ public class MainGUI extends Frame implements AdjustmentListener, ComponentListe
 	addComponentListener(this);
 	
 	menu = new MGMenu();
+	menu.setEras();
 	setMenuBar(menu);
 	
 	help = new HelpFrame();
@@ -101,6 +102,7 @@ public class MainGUI extends Frame implements AdjustmentListener, ComponentListe
     void setFile(String f) {
 	try {
 	    Main.file = f;
+	    Main.techPos = 0;
 	    FileInputStream fin = new FileInputStream(f);
 	    DataInputStream rin = new DataInputStream(fin);
 	    if(!Main.checkFile(rin))

@@ -33,7 +33,7 @@ public class Utils {
         int n=0;
 	for(int i=0; i<4; i++) {
 	    int k = b[i];
-	    if(k < 0 && k != -1)
+	    if(k < 0)
 		k = 256 + k;
 	    n |= k << (3-i)*8;
 	}
