@@ -265,8 +265,6 @@ public class JobsTest
 		for (int i=0; i<out.length; i++)
 			if (i < position || i >= position + 8)
 				assertEquals("byte " + i, sample[i], out[i]);
-		assertEquals(330, Utils.parseBytes(new byte[]{0, 0, out[position+1], out[position]}));
-		assertEquals(360, Utils.parseBytes(new byte[]{0, 0, out[position+5], out[position+4]}));
 
 		Main.mg.setFile(saved.getPath());
 		assertEquals(new Point(330, 360), button("Writing").getLocation());
