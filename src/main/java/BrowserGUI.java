@@ -93,8 +93,9 @@ public class BrowserGUI extends Panel implements KeyListener
 				addedTechs.addElement(techB);
 				System.out.println("Added "+t.name);
 				//Connect to the required techs already shown
-				for (int x=0; x<t.num_required; x++)
+				for (int x=0; x<4; x++)
 				{
+					if (t.required[x]<0) continue;
 					// Throwaway button used only as a lookup key. Vector.contains and indexOf
 					// compare with TechButton.equals.
 					TechButton y = new TechButton(techs[ t.required[x] ], 0,0 );

@@ -59,8 +59,9 @@ public class MGMenu extends MenuBar implements ActionListener
 		fd = new FileDialog(Main.mg, "Select a bic-file", mode);
 		File file = new File(Main.file);
 		System.out.println("Path : "+file.getAbsolutePath());
-		// Main.file starts empty, so on first use this resolves to the working directory.
-		fd.setDirectory(file.getAbsolutePath());
+		// Main.file starts empty, so on first use this resolves to the working directory; later it
+		// is the folder of the last file.
+		fd.setDirectory(Main.file.equals("") ? file.getAbsolutePath() : file.getAbsoluteFile().getParent());
 		fd.show();
 
 		String name = fd.getFile();

@@ -1,6 +1,9 @@
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Vector;
 
 public class Main
@@ -91,11 +94,9 @@ public class Main
 			// Steps back over the tag, so techPos points at its first byte.
 			techPos -=4;
 			
-			byte amounttechs = d.readByte();
+			int amounttechs = d.readUnsignedByte();
 			d.skip(3);
 
-			// The count is a signed byte, so values above 127 come out negative and no techs are
-			// read.
 			for (int i = 0; i<amounttechs; i++)
 			{
 				Tech t = new Tech(d);
@@ -139,7 +140,7 @@ public class Main
 
                         found = Utils.compare(unitFind,current);
                 }
-                byte amountunits = d.readByte();
+                int amountunits = d.readUnsignedByte();
                 d.skip(3);
                 techPos+=4;
 				
@@ -172,7 +173,7 @@ public class Main
                         found = Utils.compare(buildingFind,current);
                 }
 
-                byte amountbuildings = d.readByte();
+                int amountbuildings = d.readUnsignedByte();
                 d.skip(3);
 				techPos +=4;
 				
@@ -204,7 +205,7 @@ public class Main
 				found = Utils.compare("ERAS".getBytes(),current);
 			}
 			
-			byte amounteras = d.readByte();
+			int amounteras = d.readUnsignedByte();
 			d.skip(3);
 			techPos+=4;
 
@@ -227,7 +228,7 @@ public class Main
 	}
 	public static void saveTechs(DataOutputStream out) throws Exception
 	{
-		FileInputStream in = new FileInputStream (file);
+		ByteArrayInputStream in = new ByteArrayInputStream(Files.readAllBytes(Paths.get(file)));
 		DataInputStream d = new DataInputStream(in);
 
 		int location = techPos;
@@ -239,7 +240,7 @@ public class Main
 		location+=4;
 		// The old section's records are skipped by the first record's length prefix; every record
 		// is taken to have that same size.
-		byte amounttechs = d.readByte();
+		int amounttechs = d.readUnsignedByte();
 
 		d.skip(3);
 		location+=4;

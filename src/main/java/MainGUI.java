@@ -7,10 +7,12 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
 * Main GUI handler
@@ -96,14 +98,17 @@ public class MainGUI extends Frame implements AdjustmentListener, ComponentListe
     /**
      * The loaders read one stream in sequence, each continuing where the previous stopped, so
      * their order must match the file. On any failure the stack trace is printed, the remaining
-     * steps are skipped, and Main.file keeps the new name. Units and buildings are attached only
-     * after techs load, because attaching indexes into Main.techs.
+     * steps are skipped, and Main.file and Main.techPos go back to those of the file shown, which
+     * Save reads. Units and buildings are attached only after techs load, because attaching
+     * indexes into Main.techs.
      */
     void setFile(String f) {
+	String file = Main.file;
+	int techPos = Main.techPos;
 	try {
 	    Main.file = f;
 	    Main.techPos = 0;
-	    FileInputStream fin = new FileInputStream(f);
+	    ByteArrayInputStream fin = new ByteArrayInputStream(Files.readAllBytes(Paths.get(f)));
 	    DataInputStream rin = new DataInputStream(fin);
 	    if(!Main.checkFile(rin))
 		throw new Exception("That is not a valid bic-file");
@@ -131,21 +136,27 @@ public class MainGUI extends Frame implements AdjustmentListener, ComponentListe
 	    System.out.println("Remainder :" + Main.remainder);
 	    
 	} catch(Exception e) {
+	    Main.file = file;
+	    Main.techPos = techPos;
 	    e.printStackTrace();
 	}
 
     }
     
     /**
-     * Any error is swallowed, and a partly written file can remain.
+     * The file is written only once the whole output is built, so it may be the open file. Errors
+     * print their stack trace; one while building the output leaves the file as it was.
      */
     void saveToFile(String f) {
 	try {
-	    FileOutputStream fos = new FileOutputStream(f);
-	    DataOutputStream rout = new DataOutputStream(fos);
+	    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+	    DataOutputStream rout = new DataOutputStream(bos);
 	    Main.saveTechs(rout);
 	    rout.close();
-	} catch(Exception e) {}
+	    Files.write(Paths.get(f), bos.toByteArray());
+	} catch(Exception e) {
+	    e.printStackTrace();
+	}
     }
 
     public void adjustmentValueChanged(AdjustmentEvent e) {

@@ -19,8 +19,9 @@ public class TWMenu extends MenuBar implements ActionListener {
      */
     TWMenu(TechWindow tw) {
 	parent = tw;
-	for(int i=0; i<tw.tech.num_required; i++)
-	    reqTechs.add(BrowserGUI.techs[tw.tech.required[i]].name);
+	for(int i=0; i<4; i++)
+	    if(tw.tech.required[i] >= 0)
+		reqTechs.add(BrowserGUI.techs[tw.tech.required[i]].name);
 	reqTechs.addActionListener(this);
 	for(int i=0; i<tw.tech.enables.size(); i++) {
 	    Tech t = (Tech) tw.tech.enables.elementAt(i);
@@ -38,7 +39,9 @@ public class TWMenu extends MenuBar implements ActionListener {
      */
     public void actionPerformed(ActionEvent e) {
 	String s = e.getActionCommand();
-	for(int i=0; i<parent.tech.num_required; i++) {
+	for(int i=0; i<4; i++) {
+	    if(parent.tech.required[i] < 0)
+		continue;
 	    Tech t = BrowserGUI.techs[parent.tech.required[i]];
 	    if(s.equals(t.name)) {
 		if(t.button != null)

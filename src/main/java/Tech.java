@@ -43,7 +43,7 @@ public class Tech {
 		num_required++;
 	}
 	din.read(flags);
-	era_req = (flags[2] | 2) != 0;
+	era_req = (flags[2] & 2) != 0;
 	din.skip(1);
     }
     
@@ -126,8 +126,8 @@ public class Tech {
      */
     int getTotalCost(Vector t) {
 	int c = cost;
-	for(int i=0; i<num_required; i++) {
-	    boolean x = false;
+	for(int i=0; i<4; i++) {
+	    boolean x = required[i] < 0;
 	    for(int j=0; j<t.size() && !x; j++)
 		x = ( (Integer) t.elementAt(j)).intValue() == required[i];
 	    if(!x) {
@@ -162,7 +162,7 @@ public class Tech {
 		} else if(j == 0 && techs[i].era == 0) { // has no required techs and belongs to the first era
 		    techs[size-1].enables.addElement(techs[i]);
 		    techs[i].required[j] = size-1;
-		    techs[i].num_required = 1;
+		    techs[i].num_required++;
 		}
 	    }
 	}

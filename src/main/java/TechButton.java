@@ -106,7 +106,12 @@ public class TechButton extends Button implements ActionListener, MouseMotionLis
 	    Main.mg.bg.setSize();
 	}
     }
-    public void mousePressed(MouseEvent e) {}
+    /**
+     * A drag released outside the button ends in no action event, so the flag is cleared here.
+     */
+    public void mousePressed(MouseEvent e) {
+	dragged = false;
+    }
     public void mouseExited(MouseEvent e) {}
     public void mouseEntered(MouseEvent e) {}
     public void mouseClicked(MouseEvent e) {}

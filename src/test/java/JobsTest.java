@@ -111,6 +111,38 @@ public class JobsTest
 		return false;
 	}
 
+	/** Runs the step and returns what it printed as errors. */
+	static String printedErrors(Runnable step)
+	{
+		PrintStream err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(printed, true));
+		try
+		{
+			step.run();
+		}
+		finally
+		{
+			System.setErr(err);
+		}
+		return printed.toString();
+	}
+
+	static String temp(byte[] data) throws Exception
+	{
+		File f = File.createTempFile("test", ".bic");
+		f.deleteOnExit();
+		Files.write(f.toPath(), data);
+		return f.getPath();
+	}
+
+	/** Stores n as a reversed 4-byte int at offset i. */
+	static void put(byte[] b, int i, int n)
+	{
+		for (int k=0; k<4; k++)
+			b[i+k] = (byte)(n >> 8*k);
+	}
+
 	static void drag(TechButton b, int x, int y)
 	{
 		b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_DRAGGED, 0, 0, x, y, 0, false));
@@ -157,22 +189,32 @@ public class JobsTest
 		other.deleteOnExit();
 		Files.write(other.toPath(), "plain text, no bic".getBytes());
 		Vector techs = Main.techs;
-		PrintStream err = System.err;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(printed, true));
-		try
-		{
-			Main.mg.setFile(other.getPath());
-		}
-		finally
-		{
-			System.setErr(err);
-		}
-		assertTrue(printed.toString().contains("That is not a valid bic-file"));
+		assertTrue(printedErrors(() -> Main.mg.setFile(other.getPath())).contains("That is not a valid bic-file"));
 		assertSame(techs, Main.techs);
 		assertEquals(FIRST_ERA, shown());
 		assertEquals(3, labels(menu(1)).size());
 		assertEquals("Civ 3 tech browser - " + SAMPLE, Main.mg.getTitle());
+		// Save still copies the file that is shown.
+		Main.mg.saveToFile(other.getPath());
+		assertArrayEquals(Files.readAllBytes(Paths.get(SAMPLE)), Files.readAllBytes(other.toPath()));
+	}
+
+	@Test
+	public void openReadsMoreThan127Units() throws Exception
+	{
+		byte[] sample = Files.readAllBytes(Paths.get(SAMPLE));
+		int units = new String(sample, "ISO-8859-1").indexOf("PRTO") + 8;
+		ByteArrayOutputStream more = new ByteArrayOutputStream();
+		more.write(sample, 0, units);
+		for (int i=0; i<127; i++)
+			more.write(sample, units, 160);
+		more.write(sample, units, sample.length - units);
+		byte[] file = more.toByteArray();
+		file[units-4] = (byte)130;
+		start();
+		Main.mg.setFile(temp(file));
+		assertEquals(130, Main.units.size());
+		assertEquals(FIRST_ERA, shown());
 	}
 
 	@Test
@@ -201,6 +243,26 @@ public class JobsTest
 			+ "Total cost : 290\n\nRequired advances : 1\n\tUniversity\n\nNew advances : 1\n\tSteam Engine\n\n"
 			+ "New units : 1\n\tCannon (4(8).1.1)\n\nNew improvements : 1\n\tWorkshop\n\n"
 			+ "Obsolete wonders : 1\n\tColossus\n", ((TextArea)b.window.getComponent(0)).getText());
+	}
+
+	@Test
+	public void infoCountsRequiredAdvancesAfterAnEmptyFirstSlot() throws Exception
+	{
+		byte[] file = Files.readAllBytes(Paths.get(SAMPLE));
+		// The required slots of a record start 88 bytes after its length prefix.
+		int required = new String(file, "ISO-8859-1").indexOf("TECH") + 8 + 88;
+		put(file, required + 2*108, -1);
+		put(file, required + 2*108 + 4, 1);
+		put(file, required + 4*108, -1);
+		put(file, required + 4*108 + 4, 2);
+		start(temp(file));
+		assertTrue(((TextArea)button("Writing").window.getComponent(0)).getText().contains(
+			"Total cost : 32\n\nRequired advances : 2\n\tStart\n\tAlphabet\n"));
+		choose(menu(1), "Middle Ages");
+		assertTrue(((TextArea)button("Philosophy").window.getComponent(0)).getText().contains(
+			"Total cost : 72\n\nRequired advances : 1\n\tWriting\n"));
+		choose((Menu)button("Philosophy").window.getMenuBar().getMenu(0).getItem(0), "Writing");
+		assertTrue(tech("Writing").button.window.isVisible());
 	}
 
 	@Test
@@ -268,6 +330,24 @@ public class JobsTest
 
 		Main.mg.setFile(saved.getPath());
 		assertEquals(new Point(330, 360), button("Writing").getLocation());
+
+		// Saving over the open file.
+		drag(button("Writing"), 80, 25);
+		Main.mg.saveToFile(saved.getPath());
+		assertEquals(sample.length, saved.length());
+		Main.mg.setFile(saved.getPath());
+		assertEquals(360, tech("Writing").xpos);
+	}
+
+	@Test
+	public void failedSaveIsReportedAndLeavesTheTargetAlone() throws Exception
+	{
+		String open = temp(Files.readAllBytes(Paths.get(SAMPLE)));
+		start(open);
+		new File(open).delete();
+		String target = temp("keep".getBytes());
+		assertFalse(printedErrors(() -> Main.mg.saveToFile(target)).isEmpty());
+		assertEquals("keep", new String(Files.readAllBytes(Paths.get(target))));
 	}
 
 	@Test
