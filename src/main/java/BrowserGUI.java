@@ -202,8 +202,6 @@ public class BrowserGUI extends Panel implements KeyListener
 		for (int e=0; e<t.enables.size(); e++)
 		{
 			Tech t2 = (Tech)t.enables.elementAt(e);
-			
-			int temp = yvalues[level];
 
 			// Pulls the column's next row down to at most one step above the parent. A parent at
 			// 300 with ystep 50 and a row at 100 moves the row to 250.
@@ -226,9 +224,6 @@ public class BrowserGUI extends Panel implements KeyListener
 					old.setLocation(x, yvalues[level], true);
 					yvalues[level]+=ystep;
 					System.out.println("x-Moved "+old.tech.name+"["+t.name+"]");
-				}
-				if (old.y<temp)
-				{
 				}
 			}
 			// Only a tech not yet shown is added and expanded, so each tech is laid out once.

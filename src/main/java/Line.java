@@ -17,7 +17,6 @@ public class Line
 	 */
 	public void paint(Graphics g)
 	{
-		int x1=0, x2=0;
 		double dx, dy;
 		
 		dx = tech1.x-tech2.x;

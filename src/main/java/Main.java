@@ -33,9 +33,6 @@ public class Main
 
 	public static void main(String args[]) throws Exception
 	{
-		if (args.length>0)
-		{
-		}
 		if (args.length==1)
 		{
 			file = args[0];

@@ -158,7 +158,6 @@ public class Tech {
 	    for(int j=0; j<4; j++) {
 		if(techs[i].required[j] >= 0) {
 		    techs[techs[i].required[j]].enables.addElement(techs[i]);
-		    boolean x = false;
 		} else if(j == 0 && techs[i].era == 0) { // has no required techs and belongs to the first era
 		    techs[size-1].enables.addElement(techs[i]);
 		    techs[i].required[j] = size-1;
