@@ -18,7 +18,7 @@ public class BrowserGUI extends Panel implements KeyListener
 	/**
 	 * Row spacing is 1.75 button heights, truncated to an int.
 	 */
-	private int ystep  = (int)((double)TechButton.height*1.75); 
+	private int ystep  = (int)(TechButton.height*1.75); 
 
 	private int  currentEra;
 	private int  currentTech;
@@ -126,8 +126,6 @@ public class BrowserGUI extends Panel implements KeyListener
 	}
 	void arrangeTechs()
 	{
-		int currentEra = this.currentEra;
-		
 		removeAll();
 		setLocation(0,0);
 		
@@ -139,8 +137,6 @@ public class BrowserGUI extends Panel implements KeyListener
 		{
 			yvalues[i] = ystart;	
 		}
-
-		this.currentEra = currentEra;
 		
 		Vector firstTechs = new Vector();
 		for (int i=0; i<num_techs; i++)
@@ -205,7 +201,7 @@ public class BrowserGUI extends Panel implements KeyListener
 
 			// Pulls the column's next row down to at most one step above the parent. A parent at
 			// 300 with ystep 50 and a row at 100 moves the row to 250.
-			while (t1.y>(yvalues[level]+1*ystep))
+			while (t1.y>(yvalues[level]+ystep))
 			{
 				yvalues[level]+=ystep;	
 			}

@@ -46,11 +46,10 @@ public class Utils {
     }
 
     public static boolean compare(byte a[], byte b[]) {
-	boolean same = true;
 	for(int i=0; i<4; i++)
 	    if(a[i] != b[i])
 		return false;
-	return same;
+	return true;
     }
 
     /**
