@@ -98,10 +98,10 @@ public class BrowserGUI extends Panel implements KeyListener
 					if (t.required[x]<0) continue;
 					// Throwaway button used only as a lookup key. Vector.contains and indexOf
 					// compare with TechButton.equals.
-					TechButton y = new TechButton(techs[ t.required[x] ], 0,0 );
-					if (addedTechs.contains(y))
+					TechButton key = new TechButton(techs[ t.required[x] ], 0,0 );
+					if (addedTechs.contains(key))
 					{
-						int index = addedTechs.indexOf(y);
+						int index = addedTechs.indexOf(key);
 						TechButton added = (TechButton)addedTechs.elementAt(index);
 						// Checking both the required and the enabled direction draws each line
 						// once, from whichever tech of the pair is added second.
@@ -112,10 +112,10 @@ public class BrowserGUI extends Panel implements KeyListener
 				for (int x=0; x<t.enables.size(); x++)
 				{
 					Tech t2 = (Tech)t.enables.elementAt(x);
-					TechButton y = new TechButton(t2, 0, 0);
-					if (addedTechs.contains(y))
+					TechButton key = new TechButton(t2, 0, 0);
+					if (addedTechs.contains(key))
 					{
-						int index = addedTechs.indexOf(y);
+						int index = addedTechs.indexOf(key);
 						TechButton added = (TechButton)addedTechs.elementAt(index);
 						lines.addElement(new Line(added, techB));
 					}

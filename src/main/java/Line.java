@@ -43,24 +43,24 @@ public class Line
 			newdx = (double)(tech2.x-tech1.x)/Math.abs(tech2.y-tech1.y);
 		}
 		
-		boolean endfound = true;
+		boolean inside = true;
 		
 		double x = tech1.x;
 		double y = tech1.y;
 		
 		//Step along the line until the edge of the first button is reached
-		while(endfound)
+		while(inside)
 		{
 			x=x+newdx;
 			y=y+newdy;
 			
 			if ( Math.abs(x-tech1.x)>TechButton.width/2 )
 			{
-				endfound = false;
+				inside = false;
 			}
 			if ( Math.abs(y-tech1.y)>TechButton.height/2 )
 			{
-				endfound = false;
+				inside = false;
 			}
 		}
 			

@@ -251,14 +251,14 @@ public class Main
 		
 		//skip first tech
 		d.skip(size);
-		int techPos_ = location+size;
+		int techEnd = location+size;
 		for (int i=1; i<amounttechs; i++)
 		{
 			d.skip(size+4);
-			techPos_+=size+4;
+			techEnd+=size+4;
 		}
 
-		System.out.println("Tech ended at pos:"+techPos_);
+		System.out.println("Tech ended at pos:"+techEnd);
 		
 		
 		//Read the rest
@@ -274,11 +274,11 @@ public class Main
 
 		for (int i=0; i<techs.size()-1; i++)
 		{
-			byte[] d2 = new byte[4];
+			byte[] length = new byte[4];
 			// Every record is written with a fixed length prefix of 104.
-			Utils.toBytes(104, d2);
+			Utils.toBytes(104, length);
 			
-			out.write(d2);
+			out.write(length);
 			((Tech)techs.elementAt(i)).write(out);
 		}
 		out.write(rest);

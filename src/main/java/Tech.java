@@ -127,10 +127,10 @@ public class Tech {
     int getTotalCost(Vector t) {
 	int c = cost;
 	for(int i=0; i<4; i++) {
-	    boolean x = required[i] < 0;
-	    for(int j=0; j<t.size() && !x; j++)
-		x = ( (Integer) t.elementAt(j)).intValue() == required[i];
-	    if(!x) {
+	    boolean skip = required[i] < 0;
+	    for(int j=0; j<t.size() && !skip; j++)
+		skip = ( (Integer) t.elementAt(j)).intValue() == required[i];
+	    if(!skip) {
 		t.addElement(new Integer(required[i]));
 		c += BrowserGUI.techs[required[i]].getTotalCost(t);
 	    }
