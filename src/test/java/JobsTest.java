@@ -185,18 +185,16 @@ public class JobsTest
 		assertEquals("Civ 3 tech browser - " + SAMPLE, Main.mg.getTitle());
 		assertEquals("Cannon (4(8).1.1)", tech("Invention").units.elementAt(0).toString());
 
-		File other = File.createTempFile("other", ".txt");
-		other.deleteOnExit();
-		Files.write(other.toPath(), "plain text, no bic".getBytes());
+		String other = temp("plain text, no bic".getBytes());
 		Vector techs = Main.techs;
-		assertTrue(printedErrors(() -> Main.mg.setFile(other.getPath())).contains("That is not a valid bic-file"));
+		assertTrue(printedErrors(() -> Main.mg.setFile(other)).contains("That is not a valid bic-file"));
 		assertSame(techs, Main.techs);
 		assertEquals(FIRST_ERA, shown());
 		assertEquals(3, labels(menu(1)).size());
 		assertEquals("Civ 3 tech browser - " + SAMPLE, Main.mg.getTitle());
 		// Save still copies the file that is shown.
-		Main.mg.saveToFile(other.getPath());
-		assertArrayEquals(Files.readAllBytes(Paths.get(SAMPLE)), Files.readAllBytes(other.toPath()));
+		Main.mg.saveToFile(other);
+		assertArrayEquals(Files.readAllBytes(Paths.get(SAMPLE)), Files.readAllBytes(Paths.get(other)));
 	}
 
 	@Test
